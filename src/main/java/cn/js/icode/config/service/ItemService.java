@@ -10,6 +10,7 @@ import cn.js.icode.config.data.Item;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.net.URLEncoder;
 import java.util.Collections;
 import java.util.List;
 
@@ -64,9 +65,9 @@ public final class ItemService {
     	// 通过CONFIG服务查找Item内容
     	String service = consoleRoot + "api/config/getItemList";
     	try {
-    		String data = "category=" + category;
+    		String data = "category=" + URLEncoder.encode(category, "UTF-8");
     		if (parentCode != null) {
-    			data += "&parentCode=" + parentCode;
+    			data += "&parentCode=" + URLEncoder.encode(parentCode, "UTF-8");
     		}
     		
         	// 调用CONFIG服务，获取它的返回内容
@@ -128,7 +129,7 @@ public final class ItemService {
     	// 如果从缓存中没有找到Item内容，则通过CONFIG服务查找Item内容
     	String service = consoleRoot + "api/config/getItem";
     	try {
-    		String data = "category=" + category + "&itemCode=" + itemCode;
+    		String data = "category=" + URLEncoder.encode(category, "UTF-8") + "&itemCode=" + URLEncoder.encode(itemCode, "UTF-8");
     		
         	// 调用CONFIG服务，获取它的返回内容
     		ResponseHandler rh = hc.post(service, data, "application/x-www-form-urlencoded");

@@ -31,14 +31,14 @@ public class ItemServiceTest {
 
 	@Test
 	public void getItemListAsksServiceOnceThenCache() throws Exception {
-		reply(200, "{\"status\":200,\"dto\":[{\"category\":\"L\",\"itemCode\":\"a\",\"itemName\":\"甲\",\"parentCode\":\"p\"}]}");
-		List<Item> items = ItemService.getItemList("L", "p");
+		reply(200, "{\"status\":200,\"dto\":[{\"category\":\"L\",\"itemCode\":\"a\",\"itemName\":\"甲\",\"parentCode\":\"R&D\"}]}");
+		List<Item> items = ItemService.getItemList("L", "R&D");
 		RecordedRequest request = server.takeRequest();
 		assertEquals("/api/config/getItemList", request.getPath());
-		assertEquals("category=L&parentCode=p", request.getBody().readUtf8());
-		assertEquals("L a 甲 p", items.get(0).getCategory() + " " + items.get(0).getItemCode() + " "
+		assertEquals("category=L&parentCode=R%26D", request.getBody().readUtf8());
+		assertEquals("L a 甲 R&D", items.get(0).getCategory() + " " + items.get(0).getItemCode() + " "
 				+ items.get(0).getItemName() + " " + items.get(0).getParentCode());
-		assertEquals("甲", ItemService.getItemList("L", "p").get(0).getItemName());
+		assertEquals("甲", ItemService.getItemList("L", "R&D").get(0).getItemName());
 		assertEquals(1, server.getRequestCount());
 	}
 
@@ -57,12 +57,12 @@ public class ItemServiceTest {
 
 	@Test
 	public void getItemAsksServiceOnceThenCache() throws Exception {
-		reply(200, "{\"status\":200,\"dto\":{\"itemCode\":\"b\",\"itemName\":\"乙\"}}");
-		assertEquals("乙", ItemService.getItem("G", "b").getItemName());
+		reply(200, "{\"status\":200,\"dto\":{\"itemCode\":\"A+\",\"itemName\":\"乙\"}}");
+		assertEquals("乙", ItemService.getItem("G", "A+").getItemName());
 		RecordedRequest request = server.takeRequest();
 		assertEquals("/api/config/getItem", request.getPath());
-		assertEquals("category=G&itemCode=b", request.getBody().readUtf8());
-		assertEquals("b", ItemService.getItem("G", "b").getItemCode());
+		assertEquals("category=G&itemCode=A%2B", request.getBody().readUtf8());
+		assertEquals("A+", ItemService.getItem("G", "A+").getItemCode());
 		assertEquals(1, server.getRequestCount());
 	}
 
