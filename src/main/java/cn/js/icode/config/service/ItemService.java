@@ -41,8 +41,7 @@ public final class ItemService {
     	// 先从缓存中查找Item内容
     	if (cache != null && cache.containsKey(cacheKey)) {
     		try {
-	    		String s = (String)cache.get(cacheKey);
-	    		return JSONArray.parseArray(s).toJavaList(Item.class);
+	    		return JSONArray.parseArray((String)cache.get(cacheKey)).toJavaList(Item.class);
     		}
     		catch (Exception ex) {
     			// A cached value that cannot be parsed gives null without asking the service.
@@ -107,8 +106,7 @@ public final class ItemService {
     	// 先从缓存中查找Item内容
     	if (cache != null && cache.containsKey(cacheKey)) {
     		try {
-	    		String s = (String)cache.get(cacheKey);
-	    		return JSONObject.parseObject(s).toJavaObject(Item.class);
+	    		return JSONObject.parseObject((String)cache.get(cacheKey)).toJavaObject(Item.class);
     		}
     		catch (Exception ex) {
     			return null;
